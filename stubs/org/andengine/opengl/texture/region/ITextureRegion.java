@@ -1,0 +1,8 @@
+/* Stand-in for the AndEngine game engine (not served by any registry here): it draws nothing. */
+package org.andengine.opengl.texture.region;
+
+public interface ITextureRegion {
+	float getWidth();
+
+	float getHeight();
+}

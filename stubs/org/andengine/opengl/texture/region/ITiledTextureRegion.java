@@ -1,0 +1,6 @@
+/* Stand-in for the AndEngine game engine (not served by any registry here): it draws nothing. */
+package org.andengine.opengl.texture.region;
+
+public interface ITiledTextureRegion extends ITextureRegion {
+	int getTileCount();
+}
