@@ -16,7 +16,6 @@ public class StartAppAd {
 	public void loadAd() {
 	}
 
-	public boolean showAd() {
-		return false;
+	public void showAd() {
 	}
 }

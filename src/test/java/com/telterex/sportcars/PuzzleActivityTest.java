@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.telterex.sportcars.activities.PuzzleActivity;
 import com.telterex.sportcars.dao.RegistroDAO;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +52,20 @@ public class PuzzleActivityTest {
 	}
 
 	@Test
-	public void atTheFifthStartTheRatingDialogOpensTheMarketPageOnce() {
+	public void atTheFifthStartTheRatingDialogOpensTheMarketPageOnceOrElseTheWebPage() {
+		assertEquals("market://details?id=com.telterex.sportcarstwo", valorarAlQuintoInicio());
+		assertEquals(6, ValoracionDAO.getInstancia(null).getValoracion());
+
+		// Without a market app the web store page opens.
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.telterex.sportcarstwo"));
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertEquals(web.getDataString(), valorarAlQuintoInicio());
+	}
+
+	private String valorarAlQuintoInicio() {
+		ValoracionDAO.getInstancia(RuntimeEnvironment.getApplication()).setValoracion(5);
 		PuzzleActivity activity = Robolectric.buildActivity(PuzzleActivity.class).setup().get();
-		ValoracionDAO.getInstancia(activity).setValoracion(5);
-		activity = Robolectric.buildActivity(PuzzleActivity.class).setup().get();
 		Ayudas.esperar(4.1);
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -61,7 +74,6 @@ public class PuzzleActivityTest {
 		Ayudas.esperar(0);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("market://details?id=com.telterex.sportcarstwo", intent.getDataString());
-		assertEquals(6, ValoracionDAO.getInstancia(activity).getValoracion());
+		return intent.getDataString();
 	}
 }

@@ -9,6 +9,6 @@ public class TextureRegionFactory {
 	}
 
 	public static TiledTextureRegion extractTiledFromTexture(BitmapTexture pTexture, int pTileColumns, int pTileRows) {
-		return new TiledTextureRegion(pTexture.getWidth() / pTileColumns, pTexture.getHeight() / pTileRows, pTileColumns * pTileRows);
+		return new TiledTextureRegion(pTexture.getWidth() / pTileColumns, pTexture.getHeight() / pTileRows);
 	}
 }
