@@ -41,7 +41,6 @@ public class SceneManager {
 	}
 	
 	public Scene crearPresentacionScene() {
-		controller = null;
 		return crearScene(ResourceManager.getInstancia().getTextureRegionPresentacion());
 	}
 	
