@@ -24,7 +24,6 @@ public class Entity implements IEntity {
 	protected float mHeight;
 	private float mScale = 1;
 	private float mAlpha = 1;
-	private Color mColor = new Color(1, 1, 1);
 	private boolean mIgnoreUpdate;
 
 	public Entity(float pX, float pY, float pWidth, float pHeight) {
@@ -80,12 +79,11 @@ public class Entity implements IEntity {
 		mAlpha = pAlpha;
 	}
 
+	/** Nothing is drawn, so the colour is not kept. */
 	public void setColor(float pRed, float pGreen, float pBlue) {
-		setColor(new Color(pRed, pGreen, pBlue));
 	}
 
 	public void setColor(Color pColor) {
-		mColor = pColor;
 	}
 
 	public void setIgnoreUpdate(boolean pIgnoreUpdate) {
