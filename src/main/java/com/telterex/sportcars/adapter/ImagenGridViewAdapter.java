@@ -20,6 +20,7 @@ import com.telterex.sportcars.dao.PuntajeDAO;
 import com.telterex.sportcarstwo.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -72,7 +73,9 @@ public class ImagenGridViewAdapter extends BaseAdapter {
 			ImageView imagen = (ImageView) relativeLayout.findViewById(R.id.imagen);
 			AssetManager assetManager = context.getAssets();
 			// The whole image is decoded on every getView call, with no caching or downsampling.
-			Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open(nombreImagen));
+			InputStream inputStream = assetManager.open(nombreImagen);
+			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			imagen.setImageBitmap(bitmap);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -115,7 +118,9 @@ public class ImagenGridViewAdapter extends BaseAdapter {
 			
 			ImageView imagenTerminado = (ImageView) relativeLayout.findViewById(R.id.terminado);
 			AssetManager assetManager = context.getAssets();
-			Bitmap bitmap = BitmapFactory.decodeStream(assetManager.open(nombreImagenTerminado));
+			InputStream inputStream = assetManager.open(nombreImagenTerminado);
+			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			imagenTerminado.setImageBitmap(bitmap);
 			// The mark's side is one seventh of the cell width, e.g. 77 px for a 540 px cell.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ancho / 7, ancho / 7);

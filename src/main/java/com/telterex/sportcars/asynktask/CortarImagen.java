@@ -13,6 +13,7 @@ import com.telterex.sportcars.dao.ImagenDAO;
 import com.telterex.sportcarstwo.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +65,9 @@ public class CortarImagen extends AsyncTask<Void,Void,Integer>{
 		int resultado=RESULTADO_ERROR;
 		try{
 			AssetManager assetManager=context.getAssets();
-			Bitmap bitmap=BitmapFactory.decodeStream(assetManager.open(nombreImagen));
+			InputStream inputStream=assetManager.open(nombreImagen);
+			Bitmap bitmap=BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			List<Bitmap> chunkedImages=new ArrayList<Bitmap>(9);
 		    Bitmap scaledBitmap=Bitmap.createScaledBitmap(bitmap,bitmap.getWidth(),bitmap.getHeight(),true);
 		    

@@ -749,13 +749,12 @@ public class NivelController implements Controller {
 		String nombreImagenDestino = categoria + "_" + nombreImagen.split("/")[2];
 
 		try {
-			InputStream inputStream = assetManager.open(nombreImagen);
 			File outFile = new File(Environment.getExternalStorageDirectory(), nombreImagenDestino);
-			OutputStream outputStream = new FileOutputStream(outFile);
-			copiarImagen(inputStream, outputStream);
-			inputStream.close();
-			outputStream.flush();
-			outputStream.close();			
+			try (InputStream inputStream = assetManager.open(nombreImagen);
+					OutputStream outputStream = new FileOutputStream(outFile)) {
+				copiarImagen(inputStream, outputStream);
+				outputStream.flush();
+			}
 			String mensaje = Environment.getExternalStorageDirectory() + "/" + nombreImagenDestino;
 			// The toast shows the full path the copy was written to.
 			sceneManager.getPuzzleActivity().toastOnUIThread(mensaje, Toast.LENGTH_SHORT);
