@@ -78,6 +78,7 @@ public class ImagenDAO {
 			imagenes.add(new Imagen(id,imagen));
 		}
 		
+		cursor.close();
 		return imagenes;
 	}
 	

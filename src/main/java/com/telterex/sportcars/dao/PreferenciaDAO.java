@@ -39,6 +39,7 @@ public class PreferenciaDAO {
 			sonido=cursor.getInt(0)==1?true:false;
 		}
 		
+		cursor.close();
 		return sonido;
 	}
 	
@@ -64,6 +65,7 @@ public class PreferenciaDAO {
 			columnas=cursor.getInt(0);
 		}
 		
+		cursor.close();
 		return columnas;
 	}
 	
@@ -88,6 +90,7 @@ public class PreferenciaDAO {
 			filas=cursor.getInt(0);
 		}
 		
+		cursor.close();
 		return filas;
 	}
 	
@@ -112,6 +115,7 @@ public class PreferenciaDAO {
 			categoria=cursor.getString(0);
 		}
 		
+		cursor.close();
 		return categoria;
 	}
 	

@@ -54,6 +54,7 @@ public class PuntajeDAO {
 			puntajes.add(new Puntaje(id,categoria,imagen,columnas,filas,tiempo,medalla));
 		}
 		
+		cursor.close();
 		return puntajes;
 	}
 
@@ -138,6 +139,7 @@ public class PuntajeDAO {
 			Integer tiempo = cursor.getInt(0);
 			tiempos.add(tiempo);
 		}
+		cursor.close();
 		return tiempos;
 	}
 	
@@ -151,6 +153,7 @@ public class PuntajeDAO {
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
 			estaTerminado = cursor.getInt(0) > 0 ?true:false;
 		}
+		cursor.close();
 		return estaTerminado;
 	}
 	
@@ -161,6 +164,7 @@ public class PuntajeDAO {
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
 			cantidadPuntajes = cursor.getInt(0);
 		}
+		cursor.close();
 		return cantidadPuntajes;
 	}
 	

@@ -72,6 +72,7 @@ public class RegistroDAO {
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
 			terminados=cursor.getInt(0);
 		}
+		cursor.close();
 		return terminados;
 	}
 	

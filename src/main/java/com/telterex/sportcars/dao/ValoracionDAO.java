@@ -37,6 +37,7 @@ public class ValoracionDAO {
 			valoracion=cursor.getInt(0);
 		}
 		
+		cursor.close();
 		return valoracion;
 	}
 	
