@@ -15,6 +15,7 @@ import com.telterex.sportcars.managers.ResourceManager;
 import com.telterex.sportcars.managers.SceneManager;
 import com.telterex.sportcars.models.Medalla;
 import com.telterex.sportcars.models.Puntaje;
+import com.telterex.sportcars.util.Movimiento;
 
 import java.io.File;
 import java.util.List;
@@ -64,6 +65,13 @@ public class NivelControllerTest {
 		Cursor cursor = RegistroDAO.getInstancia(null).getRegistros();
 		cursor.moveToFirst();
 		return cursor.getInt(3);
+	}
+
+	@Test
+	public void liftingAPieceOnItselfSwapsNothingAndKeepsMovesEnabled() throws Exception {
+		Scene scene = Ayudas.jugar("Coral", 0);
+		Ayudas.tocar(scene, 150, 200);
+		assertTrue(Movimiento.getInstancia().isHabilitado());
 	}
 
 	@Test

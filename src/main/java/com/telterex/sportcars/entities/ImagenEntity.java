@@ -12,6 +12,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * A board piece. posicion is its 1-based slot on the board, which changes with each swap.
  */
 public class ImagenEntity extends Sprite {
+	private static ImagenEntity imagenEntityPresionada;
 	private NivelController nivelController;
 	private int posicion;
 
@@ -30,15 +31,16 @@ public class ImagenEntity extends Sprite {
 	}
 
 	/**
-	 * A piece is picked up where the finger goes down and swapped with the piece where it is
-	 * lifted.
+	 * A piece is picked up where the finger goes down and swapped with another piece where it is
+	 * lifted; lifting it on itself swaps nothing.
 	 */
 	@Override
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if(Movimiento.getInstancia().isHabilitado()) {
 			if(pSceneTouchEvent.isActionDown()) {
+				imagenEntityPresionada = this;
 				nivelController.setImagenEntitySeleccionada(this);
-			} else if(pSceneTouchEvent.isActionUp()) {
+			} else if(pSceneTouchEvent.isActionUp() && imagenEntityPresionada != this) {
 				nivelController.setImagenAIntercambiar(this);
 			}
 		}
