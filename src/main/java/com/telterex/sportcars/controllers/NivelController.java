@@ -318,6 +318,10 @@ public class NivelController implements Controller {
 		return estaOrdenado;
 	}
 	
+	public ImagenEntity getImagenEntitySeleccionada() {
+		return imagenEntitySeleccionada;
+	}
+	
 	public void setImagenEntitySeleccionada(ImagenEntity imagenEntitySeleccionada) {
 		this.imagenEntitySeleccionada = imagenEntitySeleccionada;
 	}

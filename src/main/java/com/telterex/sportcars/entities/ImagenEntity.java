@@ -12,7 +12,6 @@ import org.andengine.opengl.texture.region.ITextureRegion;
  * A board piece. posicion is its 1-based slot on the board, which changes with each swap.
  */
 public class ImagenEntity extends Sprite {
-	private static ImagenEntity imagenEntityPresionada;
 	private NivelController nivelController;
 	private int posicion;
 
@@ -38,9 +37,8 @@ public class ImagenEntity extends Sprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if(Movimiento.getInstancia().isHabilitado()) {
 			if(pSceneTouchEvent.isActionDown()) {
-				imagenEntityPresionada = this;
 				nivelController.setImagenEntitySeleccionada(this);
-			} else if(pSceneTouchEvent.isActionUp() && imagenEntityPresionada != this) {
+			} else if(pSceneTouchEvent.isActionUp() && nivelController.getImagenEntitySeleccionada() != this) {
 				nivelController.setImagenAIntercambiar(this);
 			}
 		}
