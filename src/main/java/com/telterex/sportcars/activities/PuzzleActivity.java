@@ -434,18 +434,18 @@ public class PuzzleActivity extends BaseGameActivity implements Serializable, Co
 	}
 	
 	/**
-	 * 0 means the image was cut and the puzzle scene is loaded; 1 means the cut failed; any other
-	 * value is ignored.
+	 * RESULTADO_OK means the image was cut and the puzzle scene is loaded; RESULTADO_ERROR means
+	 * the cut failed; any other value is ignored.
 	 */
 	@Override
 	public void setResultadoCortarImagen(Integer result) {
 		switch(result){
 			// Si no da ningun error
-			case 0:
+			case CortarImagen.RESULTADO_OK:
 				SceneManager.getInstancia().cargarJuegoScene(columnas, filas, categoria, nombreImagen);
 				break;
 			// Si da error al cortar la imagen
-			case 1:
+			case CortarImagen.RESULTADO_ERROR:
 				Toast.makeText(PuzzleActivity.this, R.string.error_cortar_imagen, Toast.LENGTH_SHORT).show();
 				break;
 		}

@@ -316,13 +316,13 @@ public class SeleccionarImagenActivity extends Activity implements CortarImagen.
 	@Override
 	public void setResultadoCortarImagen(Integer resultado) {
 		
-		// 0 means the cut succeeded and 1 means it failed; any other value is ignored.
+		// Any value other than RESULTADO_OK and RESULTADO_ERROR is ignored.
 		switch (resultado) {
 		
-		case 0:
+		case CortarImagen.RESULTADO_OK:
 			cargarJuego();
 			break;
-		case 1:
+		case CortarImagen.RESULTADO_ERROR:
 			Toast.makeText(this, R.string.error_cortar_imagen, Toast.LENGTH_SHORT).show();
 			break;
 		}
@@ -336,8 +336,8 @@ public class SeleccionarImagenActivity extends Activity implements CortarImagen.
 	private void cargarJuego()
 	{
 		Intent intent = new Intent(this.getApplicationContext(), PuzzleActivity.class);
-		// opcion 2 tells PuzzleActivity to start a game with the extras below.
-		intent.putExtra("opcion", 2);
+		// JUEGO tells PuzzleActivity to start a game with the extras below.
+		intent.putExtra("opcion", PuzzleActivity.JUEGO);
 		intent.putExtra("columnas", columnas);
 		intent.putExtra("filas", filas);
 		intent.putExtra("categoria", categoria);
@@ -349,8 +349,8 @@ public class SeleccionarImagenActivity extends Activity implements CortarImagen.
 	public void onBackPressed()
 	{
 		Intent intent = new Intent(this.getApplicationContext(), PuzzleActivity.class);
-		intent.putExtra("opcion", 1);
-		// Going back returns to an existing PuzzleActivity with opcion 1 and clears the activities
+		intent.putExtra("opcion", PuzzleActivity.MENU);
+		// Going back returns to an existing PuzzleActivity on its menu scene and clears the activities
 		// above it, instead of finishing this screen.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
