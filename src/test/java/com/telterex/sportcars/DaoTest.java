@@ -64,8 +64,8 @@ public class DaoTest {
 	public void finishedCountStopsAtTheTotal() {
 		RegistroDAO dao = RegistroDAO.getInstancia(context);
 		dao.modificarTotal(1);
-		dao.incremetarTerminados(3, 3);
-		dao.incremetarTerminados(3, 3);
+		dao.incrementarTerminados(3, 3);
+		dao.incrementarTerminados(3, 3);
 		Cursor cursor = dao.getRegistros();
 		cursor.moveToPosition(1);
 		assertEquals(3, cursor.getInt(1));

@@ -32,7 +32,7 @@ public class RegistroActivityTest {
 	@Test
 	public void listsOneRowPerGridSizeWithItsProgressAndBackReturnsToTheMenu() throws Exception {
 		RegistroDAO.getInstancia(RuntimeEnvironment.getApplication()).modificarTotal(5);
-		RegistroDAO.getInstancia(null).incremetarTerminados(2, 2);
+		RegistroDAO.getInstancia(null).incrementarTerminados(2, 2);
 		RegistroActivity activity = Robolectric.buildActivity(RegistroActivity.class).setup().get();
 		final ListView listView = (ListView) activity.findViewById(R.id.listview_registros);
 		Ayudas.esperarHasta(() -> listView.getAdapter() != null);

@@ -38,7 +38,7 @@ public class RegistroActivity extends ActionBarActivity implements LoaderManager
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.registro_activity);
         
-        // The loader may deliver its result right away, but cargarContactos only looks up views
+        // The loader may deliver its result right away, but cargarRegistros only looks up views
         // after setContentView, which comes first here.
         getSupportLoaderManager().initLoader(LOADER_REGISTROS_ID, null, this);
         
@@ -77,13 +77,13 @@ public class RegistroActivity extends ActionBarActivity implements LoaderManager
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		switch(loader.getId()){
 			case LOADER_REGISTROS_ID:
-				cargarContactos(cursor);
+				cargarRegistros(cursor);
 				break;
 		}
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		
 	}
 	
@@ -91,7 +91,7 @@ public class RegistroActivity extends ActionBarActivity implements LoaderManager
 	 * Column order is assumed to be id, columns, rows, finished, total. An empty cursor gives an
 	 * empty list. A new adapter is built on each delivery, so a reload replaces the list shown.
 	 */
-	private void cargarContactos(Cursor cursor) {
+	private void cargarRegistros(Cursor cursor) {
 		List<Registro> registros = new ArrayList<Registro>();
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
@@ -107,8 +107,8 @@ public class RegistroActivity extends ActionBarActivity implements LoaderManager
 		}
 
 		registroListViewAdapter = new RegistroListViewAdapter(this, R.layout.registro_list_item, registros);
-		ListView listViewContactos = (ListView) findViewById(R.id.listview_registros);
-		listViewContactos.setAdapter(registroListViewAdapter);
+		ListView listViewRegistros = (ListView) findViewById(R.id.listview_registros);
+		listViewRegistros.setAdapter(registroListViewAdapter);
 	}
 
 }

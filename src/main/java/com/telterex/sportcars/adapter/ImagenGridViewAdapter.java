@@ -44,22 +44,22 @@ public class ImagenGridViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public String getItem(int id) {
+	public String getItem(int position) {
 
-		return values.get(id);
+		return values.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 
 		/* Not necesary to use this method in this adapter */
 		return 0;
 	}
 
 	@Override
-	public View getView(int id, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 
-		String nombreImagen = values.get(id);
+		String nombreImagen = values.get(position);
 		// A recycled view is assumed to be the RelativeLayout inflated below.
 		RelativeLayout relativeLayout = (RelativeLayout) view;
 

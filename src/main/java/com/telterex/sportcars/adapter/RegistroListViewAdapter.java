@@ -36,24 +36,24 @@ public class RegistroListViewAdapter extends ArrayAdapter<Registro> {
 	}
 
 	@Override
-	public Registro getItem(int id) {
+	public Registro getItem(int position) {
 
-		return values.get(id);
+		return values.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 
 		// Ids come from the items themselves, not from their position in the list.
-		return values.get(id).getId();
+		return values.get(position).getId();
 	}
 
 	@Override
-	public View getView(int id, View view, ViewGroup parent) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		Registro registro = values.get(id);
+		Registro registro = values.get(position);
 
 		if (view == null) {
 			view = inflater.inflate(R.layout.registro_list_item, null);

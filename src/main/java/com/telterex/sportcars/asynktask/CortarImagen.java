@@ -59,7 +59,7 @@ public class CortarImagen extends AsyncTask<Void,Void,Integer>{
 	}
 	
 	@Override
-	protected Integer doInBackground(Void ... arg0) {
+	protected Integer doInBackground(Void ... params) {
 		// Stays RESULTADO_ERROR unless every piece has been cut and saved; only an IOException is
 		// caught here.
 		int resultado=RESULTADO_ERROR;

@@ -725,7 +725,7 @@ public class NivelController implements Controller {
 		// A count of 1 means this image at this board size was just completed for the first time,
 		// so the completed-levels record is incremented only once per image and size.
 		if(cantidadPuntajes == 1) {
-			RegistroDAO.getInstancia(sceneManager.getPuzzleActivity()).incremetarTerminados(columnas, filas);
+			RegistroDAO.getInstancia(sceneManager.getPuzzleActivity()).incrementarTerminados(columnas, filas);
 		}
 		
 		return medalla;

@@ -52,7 +52,7 @@ public class RegistroDAO {
 	 * Reads the count and then writes count plus one, so this is not atomic. The update is skipped
 	 * once terminados reaches total, which caps the count at total.
 	 */
-	public void incremetarTerminados(Integer columnas, Integer filas) {
+	public void incrementarTerminados(Integer columnas, Integer filas) {
 		Integer terminados=getTerminados(columnas, filas);
 		
 		ContentValues contentValues=new ContentValues();
