@@ -274,10 +274,7 @@ public class SeleccionarImagenActivity extends Activity implements CortarImagen.
 					Toast.LENGTH_SHORT).show();
 		}
 
-		GridView gridview = (GridView) findViewById(R.id.gridview_imagenes);
-		ImagenGridViewAdapter gridadapter = new ImagenGridViewAdapter(this,
-				imagenes);
-		gridview.setAdapter(gridadapter);
+		gridview.setAdapter(new ImagenGridViewAdapter(this, imagenes));
 	}
 
 	/*
@@ -307,10 +304,7 @@ public class SeleccionarImagenActivity extends Activity implements CortarImagen.
 					Toast.LENGTH_SHORT).show();
 		}
 
-		GridView gridview = (GridView) findViewById(R.id.gridview_imagenes);
-		ImagenGridViewAdapter gridadapter = new ImagenGridViewAdapter(this,
-				imagenes);
-		gridview.setAdapter(gridadapter);
+		gridview.setAdapter(new ImagenGridViewAdapter(this, imagenes));
 	}
 	
 	@Override

@@ -87,7 +87,7 @@ public class ImagenGridViewAdapter extends BaseAdapter {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 
-		float density = ((SeleccionarImagenActivity)context).getResources().getDisplayMetrics().density;
+		float density = context.getResources().getDisplayMetrics().density;
 		
 		/*Ancho de la pantalla en dpi*/
 		float anchoDpi = outMetrics.widthPixels / density;

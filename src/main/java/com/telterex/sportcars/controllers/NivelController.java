@@ -133,7 +133,7 @@ public class NivelController implements Controller {
         };
         buttonSpritePausar.setIgnoreUpdate(true);
     	// Centres the button vertically in the header; for a 50-high region, 75/2 - 50/2 = 12.5.
-    	float positionYButtonSpritePausar = altoCabecera/2 - (float)buttonSpritePausar.getTextureRegion().getHeight()/2;
+    	float positionYButtonSpritePausar = altoCabecera/2 - buttonSpritePausar.getTextureRegion().getHeight()/2;
         buttonSpritePausar.setPosition(positionXButtonSpritePausar, positionYButtonSpritePausar);
         scene.registerTouchArea(buttonSpritePausar);
         scene.attachChild(buttonSpritePausar);
@@ -175,7 +175,7 @@ public class NivelController implements Controller {
 			}
         };
         buttonSpriteAyuda.setIgnoreUpdate(true);
-        float positionYButtonSpriteAyuda = altoCabecera/2 - (float)buttonSpriteAyuda.getTextureRegion().getHeight()/2;
+        float positionYButtonSpriteAyuda = altoCabecera/2 - buttonSpriteAyuda.getTextureRegion().getHeight()/2;
         buttonSpriteAyuda.setPosition(positionXButtonSpriteAyuda, positionYButtonSpriteAyuda);
         scene.registerTouchArea(buttonSpriteAyuda);
         scene.attachChild(buttonSpriteAyuda);

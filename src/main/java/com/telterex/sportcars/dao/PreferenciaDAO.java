@@ -36,7 +36,7 @@ public class PreferenciaDAO {
 		Cursor cursor=sqLiteDatabase.rawQuery(rawQuery,null);
 		if(cursor.getCount()==1){
 			cursor.moveToFirst();
-			sonido=cursor.getInt(0)==1?true:false;
+			sonido=cursor.getInt(0)==1;
 		}
 		
 		cursor.close();

@@ -151,7 +151,7 @@ public class PuntajeDAO {
 		String rawQuery="select count(*) from puntaje p where p.imagen=? and p.columnas=? and p.filas=?";
 		Cursor cursor=sqLiteDatabase.rawQuery(rawQuery,new String[]{imagen,columnas.toString(),filas.toString()});
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
-			estaTerminado = cursor.getInt(0) > 0 ?true:false;
+			estaTerminado = cursor.getInt(0) > 0;
 		}
 		cursor.close();
 		return estaTerminado;
