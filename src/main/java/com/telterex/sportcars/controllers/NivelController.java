@@ -318,20 +318,16 @@ public class NivelController implements Controller {
 		return estaOrdenado;
 	}
 	
-	public ImagenEntity getImagenEntitySeleccionada() {
-		return imagenEntitySeleccionada;
-	}
-	
 	public void setImagenEntitySeleccionada(ImagenEntity imagenEntitySeleccionada) {
 		this.imagenEntitySeleccionada = imagenEntitySeleccionada;
 	}
 	
 	/**
-	 * A swap happens only when a piece is already selected and a second piece is given; otherwise
-	 * the call is ignored.
+	 * A swap happens only when a piece is already selected and a second, different piece is given;
+	 * otherwise the call is ignored.
 	 */
 	public void setImagenAIntercambiar(ImagenEntity imagenEntityAIntercambiar) {
-		if(this.imagenEntitySeleccionada != null && imagenEntityAIntercambiar != null){
+		if(this.imagenEntitySeleccionada != null && imagenEntityAIntercambiar != null && imagenEntityAIntercambiar != this.imagenEntitySeleccionada){
 			intercambiarImagenEntitySeleccionadaPor(imagenEntityAIntercambiar);
 		}
 	}

@@ -38,7 +38,7 @@ public class ImagenEntity extends Sprite {
 		if(Movimiento.getInstancia().isHabilitado()) {
 			if(pSceneTouchEvent.isActionDown()) {
 				nivelController.setImagenEntitySeleccionada(this);
-			} else if(pSceneTouchEvent.isActionUp() && nivelController.getImagenEntitySeleccionada() != this) {
+			} else if(pSceneTouchEvent.isActionUp()) {
 				nivelController.setImagenAIntercambiar(this);
 			}
 		}
